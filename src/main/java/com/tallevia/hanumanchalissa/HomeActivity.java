@@ -30,6 +30,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.app.NotificationChannelCompat;
 import androidx.core.app.NotificationCompat;
 import androidx.core.app.NotificationManagerCompat;
 import androidx.viewpager.widget.ViewPager;
@@ -84,6 +85,7 @@ public class HomeActivity extends AppCompatActivity {
     Handler mhandler;
     public static String apban = "";
     public static String apintr = "";
+    public static String apurl = "http://ads.example/Offline/offline-app-api.php?aid=6";
     ScrollView scrollView;
     String str_animation;
     String str_lyric;
@@ -176,17 +178,19 @@ public class HomeActivity extends AppCompatActivity {
         pref_edtr = pref_Position.edit();
 
         prefs_animation = getSharedPreferences("animation", HomeActivity.MODE_PRIVATE);
-        str_animation = prefs_animation.getString("animation", "start");
+        str_animation = prefs_animation.getString("animation", "stop");
         edtr_animation = prefs_animation.edit();
 
         pref_lyric = getSharedPreferences("lyriconoff", HomeActivity.MODE_PRIVATE);
         str_lyric = pref_lyric.getString("lyriconoff", "On");
         edtr_lyric = pref_lyric.edit();
+        if (str_lyric.equals("Off")) txt_lyrics.setVisibility(View.GONE);
 
 
         txt_lyrics.setMovementMethod(new ScrollingMovementMethod());
 
         HomeActivity.notificationManager = NotificationManagerCompat.from(this);
+        notificationManager.createNotificationChannel(new NotificationChannelCompat.Builder("channel2", NotificationManagerCompat.IMPORTANCE_HIGH).setName(getString(R.string.app_name)).build());
 
         myCustomPagerAdapter = new ViewpagerAdapter(HomeActivity.this, images);
         viewPager.setAdapter(myCustomPagerAdapter);
@@ -305,6 +309,8 @@ public class HomeActivity extends AppCompatActivity {
             }
 
         };
+        // "stop" is saved while the pictures slide, "start" once the menu has stopped them.
+        if (str_animation.equals("stop"))
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
@@ -482,7 +488,7 @@ public class HomeActivity extends AppCompatActivity {
      * network error leaves apban and apintr unchanged, and no banner is added.
      */
     public void GetAppDetails() {
-        JsonArrayRequest request = new JsonArrayRequest("http://ads.example/Offline/offline-app-api.php?aid=6", new Response.Listener<JSONArray>() {
+        JsonArrayRequest request = new JsonArrayRequest(apurl, new Response.Listener<JSONArray>() {
             @Override
             public void onResponse(JSONArray response) {
                 try {
@@ -791,7 +797,7 @@ public class HomeActivity extends AppCompatActivity {
                 }
                 return true;
             case R.id.animation_ononoff:
-                if (prefs_animation.getString("animation", "start").equals("start")) {
+                if (prefs_animation.getString("animation", "stop").equals("start")) {
                     edtr_animation.putString("animation", "stop");
                     edtr_animation.apply();
                     final Runnable runnable = new Runnable() {

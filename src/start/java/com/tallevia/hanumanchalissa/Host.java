@@ -1,0 +1,24 @@
+package com.tallevia.hanumanchalissa;
+
+import android.content.Context;
+
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.lang.reflect.Field;
+
+/**
+ * The host's part under Robolectric: it tells Robolectric's MediaPlayer about the app's raw
+ * sounds, each 200 s long, so that MediaPlayer.create finds them.
+ */
+public final class Host {
+
+    public static final int DURATION = 200000;
+
+    public static void registerSounds(Context context) throws IllegalAccessException {
+        for (Field sound : R.raw.class.getFields()) {
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://" + context.getPackageName() + "/" + sound.getInt(null)),
+                    new ShadowMediaPlayer.MediaInfo(DURATION, 0));
+        }
+    }
+}
