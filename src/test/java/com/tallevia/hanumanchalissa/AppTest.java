@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.tallevia.hanumanchalissa.Classes.Globle_Variable;
+import com.tallevia.hanumanchalissa.Classes.Interstitial_Ads;
 
 import org.junit.After;
 import org.junit.Before;
@@ -34,6 +35,8 @@ public abstract class AppTest {
         SettingActivity.count = 0;
         SettingActivity.song_Changed = false;
         HomeActivity.apurl = "http://127.0.0.1:9/";
+        HomeActivity.apban = HomeActivity.apintr = "";
+        Interstitial_Ads.mInterstitialAd = null;
         Host.registerSounds(context);
     }
 

@@ -90,11 +90,11 @@ public class HomeActivityTest extends AppTest {
     public void seekBarFollowsThePlayerAndADragSeeks() {
         startHome();
         HomeActivity.btn_play.performClick();
-        idle(64500);
+        idle(4500);
         assertEquals(Host.DURATION, HomeActivity.seekBar.getMax());
         assertEquals(HomeActivity.mPlayer.getCurrentPosition(), HomeActivity.seekBar.getProgress(), 100);
-        assertEquals("1:4", HomeActivity.startTimer.getText().toString());
-        assertEquals("2:15", HomeActivity.endTimer.getText().toString());
+        assertEquals("0:4", HomeActivity.startTimer.getText().toString());
+        assertEquals("3:15", HomeActivity.endTimer.getText().toString());
 
         shadowOf(HomeActivity.seekBar).getOnSeekBarChangeListener().onProgressChanged(HomeActivity.seekBar, 120000, true);
         idle(0);
