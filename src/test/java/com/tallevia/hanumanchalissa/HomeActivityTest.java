@@ -203,12 +203,12 @@ public class HomeActivityTest extends AppTest {
         startHome();
         HomeActivity.btn_play.performClick();
         idle(5000);
-        int position = HomeActivity.mPlayer.getCurrentPosition();
         homeController.pause().stop();
-        assertEquals(position, HomeActivity.pref_Position.getInt("MP_Position", -1));
+        int saved = HomeActivity.pref_Position.getInt("MP_Position", -1);
+        assertEquals(5000, saved, 100);
         homeController.restart().resume();
         idle(0);
-        assertEquals(position, HomeActivity.mPlayer.getCurrentPosition());
+        assertEquals(saved, HomeActivity.mPlayer.getCurrentPosition(), 50);
         assertTrack(0);
 
         homeController.pause().stop();

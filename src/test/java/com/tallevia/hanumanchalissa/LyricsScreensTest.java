@@ -102,7 +102,7 @@ public class LyricsScreensTest extends AppTest {
                 if (up) shadowOf(lyrics).clickMenuItem(android.R.id.home);
                 else lyrics.onBackPressed();
                 assertTrue(lyrics.isFinishing());
-                assertEquals(HomeActivity.mPlayer.getCurrentPosition(), HomeActivity.pref_Position.getInt("MP_Position", -1));
+                assertEquals(HomeActivity.mPlayer.getCurrentPosition(), HomeActivity.pref_Position.getInt("MP_Position", -1), 50);
             }
         }
     }

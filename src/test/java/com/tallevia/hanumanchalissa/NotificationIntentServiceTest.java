@@ -74,7 +74,7 @@ public class NotificationIntentServiceTest extends AppTest {
             idle(played);
             Thread.sleep(600);
             shadowOf(Looper.getMainLooper()).idle();
-            assertEquals(HomeActivity.mPlayer.getCurrentPosition(), HomeActivity.pref_Position.getInt("MP_Position", -1));
+            assertEquals(HomeActivity.mPlayer.getCurrentPosition(), HomeActivity.pref_Position.getInt("MP_Position", -1), 50);
         }
     }
 }

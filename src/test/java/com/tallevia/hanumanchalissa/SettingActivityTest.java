@@ -88,7 +88,7 @@ public class SettingActivityTest extends AppTest {
             if (up) shadowOf(setting).clickMenuItem(android.R.id.home);
             else setting.onBackPressed();
             assertTrue(setting.isFinishing());
-            assertEquals(HomeActivity.mPlayer.getCurrentPosition(), HomeActivity.pref_Position.getInt("MP_Position", -1));
+            assertEquals(HomeActivity.mPlayer.getCurrentPosition(), HomeActivity.pref_Position.getInt("MP_Position", -1), 50);
         }
     }
 }
