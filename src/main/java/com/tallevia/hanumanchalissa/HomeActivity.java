@@ -310,8 +310,7 @@ public class HomeActivity extends AppCompatActivity {
 
         };
         // "stop" is saved while the pictures slide, "start" once the menu has stopped them.
-        if (str_animation.equals("stop"))
-        timer.schedule(new TimerTask() {
+        if (str_animation.equals("stop")) timer.schedule(new TimerTask() {
             @Override
             public void run() {
                 mhandler.post(runnable);

@@ -1,7 +1,5 @@
 package com.tallevia.hanumanchalissa;
 
-import android.content.Context;
-
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -15,10 +13,14 @@ public final class Host {
 
     public static final int DURATION = 200000;
 
-    public static void registerSounds(Context context) throws IllegalAccessException {
+    /** What MediaPlayer.create(context, sound) plays. */
+    public static DataSource sound(int sound) {
+        return DataSource.toDataSource("android.resource://" + BuildConfig.APPLICATION_ID + "/" + sound);
+    }
+
+    public static void registerSounds() throws IllegalAccessException {
         for (Field sound : R.raw.class.getFields()) {
-            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://" + context.getPackageName() + "/" + sound.getInt(null)),
-                    new ShadowMediaPlayer.MediaInfo(DURATION, 0));
+            ShadowMediaPlayer.addMediaInfo(sound(sound.getInt(null)), new ShadowMediaPlayer.MediaInfo(DURATION, 0));
         }
     }
 }

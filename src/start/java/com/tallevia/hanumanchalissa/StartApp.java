@@ -39,7 +39,7 @@ public class StartApp {
         AdDetailsServer server = AdDetailsServer.start(0, AdDetailsServer.IDS);
         HomeActivity.apurl = server.url();
         Context context = RuntimeEnvironment.getApplication();
-        Host.registerSounds(context);
+        Host.registerSounds();
         Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         Class<? extends Activity> launcher = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
         Activity activity = Robolectric.buildActivity(launcher, launch).setup().get();

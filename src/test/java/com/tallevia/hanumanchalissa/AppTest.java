@@ -37,7 +37,7 @@ public abstract class AppTest {
         HomeActivity.apurl = "http://127.0.0.1:9/";
         HomeActivity.apban = HomeActivity.apintr = "";
         Interstitial_Ads.mInterstitialAd = null;
-        Host.registerSounds(context);
+        Host.registerSounds();
     }
 
     @After

@@ -16,7 +16,6 @@ import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.media.MediaPlayer;
 import android.view.View;
-import android.widget.SeekBar;
 
 import com.tallevia.hanumanchalissa.Classes.Globle_Variable;
 import com.tallevia.hanumanchalissa.Classes.NotificationIntentService;
@@ -24,7 +23,6 @@ import com.tallevia.hanumanchalissa.Classes.NotificationIntentService;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.util.DataSource;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -70,7 +68,7 @@ public class HomeActivityTest extends AppTest {
         assertEquals(pos, Globle_Variable.pos);
         assertEquals(HomeActivity.s_name[pos], HomeActivity.tv_songname.getText().toString());
         assertEquals(HomeActivity.s_lyrics[pos], HomeActivity.txt_lyrics.getText().toString());
-        assertEquals(Sounds.of(Globle_Variable.song[pos]), shadowOf(HomeActivity.mPlayer).getDataSource());
+        assertEquals(Host.sound(Globle_Variable.song[pos]), shadowOf(HomeActivity.mPlayer).getDataSource());
         assertTrue(HomeActivity.mPlayer.isPlaying());
         assertEquals(HomeActivity.s_name[pos], Notifications.text());
     }
@@ -110,8 +108,8 @@ public class HomeActivityTest extends AppTest {
         HomeActivity.shankh.performClick();
         HomeActivity.bell.performClick();
         MediaPlayer conch = players.get(players.size() - 2), bell = players.get(players.size() - 1);
-        assertEquals(Sounds.of(R.raw.shankh), shadowOf(conch).getDataSource());
-        assertEquals(Sounds.of(R.raw.bell), shadowOf(bell).getDataSource());
+        assertEquals(Host.sound(R.raw.shankh), shadowOf(conch).getDataSource());
+        assertEquals(Host.sound(R.raw.bell), shadowOf(bell).getDataSource());
         assertTrue(conch.isPlaying() && bell.isPlaying());
         assertSame(track, HomeActivity.mPlayer);
     }

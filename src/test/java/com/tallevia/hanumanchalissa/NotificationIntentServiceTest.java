@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
-import com.tallevia.hanumanchalissa.Classes.Globle_Variable;
 import com.tallevia.hanumanchalissa.Classes.NotificationIntentService;
 
 import org.junit.After;
