@@ -11,10 +11,12 @@ import android.net.NetworkInfo;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.tallevia.hanumanchalissa.Classes.GlobleFun;
 import com.tallevia.hanumanchalissa.Classes.Interstitial_Ads;
 
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
@@ -57,6 +59,19 @@ public class AdsTest extends AppTest {
         assertEquals("interstitial-unit-local", HomeActivity.apintr);
         assertEquals("Ad banner-unit-local", banner(home, R.id.adMobView));
         assertEquals((int) (50 * home.getResources().getDisplayMetrics().density), bottomMargin());
+    }
+
+    @Test
+    public void bannerMarginFollowsTheScreenHeight() {
+        String[] heights = {"+h400dp", "+h720dp", "+h721dp"};
+        int[] margins = {35, 50, 90};
+        for (int i = 0; i < heights.length; i++) {
+            RuntimeEnvironment.setQualifiers(heights[i]);
+            startHome();
+            GlobleFun.getDisplayHeight(home, home.rel_main);
+            assertEquals((int) (margins[i] * home.getResources().getDisplayMetrics().density), bottomMargin());
+            home.timer.cancel();
+        }
     }
 
     @Test
