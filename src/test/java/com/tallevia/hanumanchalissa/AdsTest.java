@@ -111,11 +111,9 @@ public class AdsTest extends AppTest {
     public void otherScreensShowTheBannerOnceANetworkIsUp() {
         startHome();
         HomeActivity.apban = "banner-unit-local";
-        int[] items = {R.id.setting, R.id.hchalisa_lyrics, R.id.hastotra_lyrics};
-        Class<?>[] screens = {SettingActivity.class, HanumanChalishaLyricsActivity.class, AshtottaraActivity.class};
-        for (int i = 0; i < items.length; i++) {
-            shadowOf(home).clickMenuItem(items[i]);
-            Activity screen = open(home, screens[i].asSubclass(Activity.class));
+        for (int i = 0; i < MENU_ITEMS.length; i++) {
+            shadowOf(home).clickMenuItem(MENU_ITEMS[i]);
+            Activity screen = open(home, MENU_SCREENS[i].asSubclass(Activity.class));
             assertNull(banner(screen, R.id.adMobViewPlay));
             idle(3000);
             assertEquals("Ad banner-unit-local", banner(screen, R.id.adMobViewPlay));

@@ -25,6 +25,10 @@ import java.util.function.BooleanSupplier;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
 
+    /** Home's menu items that open a screen, and those screens. */
+    static final int[] MENU_ITEMS = {R.id.setting, R.id.hchalisa_lyrics, R.id.hastotra_lyrics};
+    static final Class<?>[] MENU_SCREENS = {SettingActivity.class, HanumanChalishaLyricsActivity.class, AshtottaraActivity.class};
+
     Context context = RuntimeEnvironment.getApplication();
     ActivityController<HomeActivity> homeController;
     HomeActivity home;

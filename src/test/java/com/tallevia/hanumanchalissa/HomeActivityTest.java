@@ -188,11 +188,9 @@ public class HomeActivityTest extends AppTest {
     @Test
     public void menuOpensSettingAndLyricsScreens() {
         startHome();
-        int[] items = {R.id.setting, R.id.hchalisa_lyrics, R.id.hastotra_lyrics};
-        Class<?>[] screens = {SettingActivity.class, HanumanChalishaLyricsActivity.class, AshtottaraActivity.class};
-        for (int i = 0; i < items.length; i++) {
-            shadowOf(home).clickMenuItem(items[i]);
-            assertEquals(screens[i].getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        for (int i = 0; i < MENU_ITEMS.length; i++) {
+            shadowOf(home).clickMenuItem(MENU_ITEMS[i]);
+            assertEquals(MENU_SCREENS[i].getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
         }
     }
 

@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
 import android.app.NotificationManager;
-import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
 
@@ -15,15 +14,13 @@ import org.robolectric.RuntimeEnvironment;
 final class Notifications {
 
     static Notification posted() {
-        Context context = RuntimeEnvironment.getApplication();
-        Notification notification = shadowOf(context.getSystemService(NotificationManager.class)).getNotification(0);
+        Notification notification = shadowOf(RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class)).getNotification(0);
         assertNotNull("notification 0 posted", notification);
         return notification;
     }
 
     static View view(int id) {
-        Context context = RuntimeEnvironment.getApplication();
-        return posted().contentView.apply(context, null).findViewById(id);
+        return posted().contentView.apply(RuntimeEnvironment.getApplication(), null).findViewById(id);
     }
 
     static String text() {
