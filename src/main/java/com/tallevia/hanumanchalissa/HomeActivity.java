@@ -331,19 +331,19 @@ public class HomeActivity extends AppCompatActivity {
                 // notificationView is only non-null after a sendNotification call, so this call
                 // must come before the visibility edits below.
                 sendNotification();
-                notificationView.setViewVisibility(R.id.noti_pause, View.VISIBLE);
-                notificationView.setViewVisibility(R.id.noti_play, View.GONE);
-                notification.contentView = notificationView;
-                HomeActivity.notificationManager.notify(0, notification);
                 tv_songname.setText(s_name[Globle_Variable.pos]);
                 txt_lyrics.setText(s_lyrics[Globle_Variable.pos]);
                 refreshMediaPlayerWithSound(Globle_Variable.pos);
                 getSeekbar();
+                btn_pause.setVisibility(View.VISIBLE);
+                btn_play.setVisibility(View.GONE);
                 // Called again after the title text changes, so the notification shows the new
                 // track's name.
                 sendNotification();
-                btn_pause.setVisibility(View.VISIBLE);
-                btn_play.setVisibility(View.GONE);
+                notificationView.setViewVisibility(R.id.noti_pause, View.VISIBLE);
+                notificationView.setViewVisibility(R.id.noti_play, View.GONE);
+                notification.contentView = notificationView;
+                HomeActivity.notificationManager.notify(0, notification);
 
             }
         });
@@ -649,6 +649,10 @@ public class HomeActivity extends AppCompatActivity {
                 mPlayer.seekTo(Position);
                 mPlayer.start();
             }
+        } else if (SettingActivity.song_Changed) {
+            // Paused: play then loads the picked track from its start instead of resuming.
+            Pause = false;
+            SettingActivity.song_Changed = false;
         }
     }
 

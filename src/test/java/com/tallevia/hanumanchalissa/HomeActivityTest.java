@@ -78,6 +78,7 @@ public class HomeActivityTest extends AppTest {
         startHome();
         HomeActivity.btn_previous.performClick();
         assertTrack(6);
+        assertEquals(View.GONE, shown(R.id.noti_play));
         HomeActivity.btn_next.performClick();
         assertTrack(0);
         HomeActivity.btn_next.performClick();
@@ -213,6 +214,18 @@ public class HomeActivityTest extends AppTest {
         homeController.restart().resume();
         assertTrack(3);
         assertFalse(SettingActivity.song_Changed);
+
+        HomeActivity.mPlayer.seekTo(3000);
+        idle(0);
+        HomeActivity.btn_pause.performClick();
+        homeController.pause().stop();
+        Globle_Variable.pos = 5;
+        SettingActivity.song_Changed = true;
+        homeController.restart().resume();
+        assertFalse(SettingActivity.song_Changed);
+        HomeActivity.btn_play.performClick();
+        assertTrack(5);
+        assertEquals(0, HomeActivity.mPlayer.getCurrentPosition(), 50);
     }
 
     @Test
