@@ -31,6 +31,7 @@ public class InterstitialAd {
         Dialog dialog = new Dialog(activity, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
         TextView text = new TextView(activity);
         text.setGravity(Gravity.CENTER);
+        text.setTextColor(android.graphics.Color.WHITE);
         text.setText("Ad " + adUnitId);
         dialog.setContentView(text);
         dialog.show();
