@@ -8,6 +8,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.NotificationManager;
 import android.app.WallpaperManager;
 import android.content.ComponentName;
@@ -192,6 +193,23 @@ public class HomeActivityTest extends AppTest {
         for (int i = 0; i < MENU_ITEMS.length; i++) {
             shadowOf(home).clickMenuItem(MENU_ITEMS[i]);
             assertEquals(MENU_SCREENS[i].getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        }
+    }
+
+    @Test
+    public void upAndBackOnEachScreenSaveHomesPositionAndClose() {
+        startHome();
+        HomeActivity.btn_play.performClick();
+        for (int i = 0; i < MENU_ITEMS.length; i++) {
+            for (boolean up : new boolean[]{true, false}) {
+                shadowOf(home).clickMenuItem(MENU_ITEMS[i]);
+                Activity screen = open(home, MENU_SCREENS[i].asSubclass(Activity.class));
+                idle(500);
+                if (up) shadowOf(screen).clickMenuItem(android.R.id.home);
+                else screen.onBackPressed();
+                assertTrue(screen.isFinishing());
+                assertEquals(HomeActivity.mPlayer.getCurrentPosition(), HomeActivity.pref_Position.getInt("MP_Position", -1), 50);
+            }
         }
     }
 

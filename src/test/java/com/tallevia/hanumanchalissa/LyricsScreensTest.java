@@ -90,20 +90,4 @@ public class LyricsScreensTest extends AppTest {
             assertEquals(26, sizeSp(lyrics, screen), 0.01);
         }
     }
-
-    @Test
-    public void upAndBackSaveHomesPositionAndClose() {
-        startHome();
-        HomeActivity.btn_play.performClick();
-        for (int screen = 0; screen < 2; screen++) {
-            for (boolean up : new boolean[]{true, false}) {
-                AppCompatActivity lyrics = openScreen(screen);
-                idle(500);
-                if (up) shadowOf(lyrics).clickMenuItem(android.R.id.home);
-                else lyrics.onBackPressed();
-                assertTrue(lyrics.isFinishing());
-                assertEquals(HomeActivity.mPlayer.getCurrentPosition(), HomeActivity.pref_Position.getInt("MP_Position", -1), 50);
-            }
-        }
-    }
 }

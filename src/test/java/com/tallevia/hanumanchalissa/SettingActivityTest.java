@@ -76,19 +76,4 @@ public class SettingActivityTest extends AppTest {
         assertFalse(HomeActivity.mPlayer.isPlaying());
         assertEquals(View.VISIBLE, HomeActivity.btn_play.getVisibility());
     }
-
-    @Test
-    public void upAndBackSaveHomesPositionAndClose() {
-        startHome();
-        HomeActivity.btn_play.performClick();
-        for (boolean up : new boolean[]{true, false}) {
-            shadowOf(home).clickMenuItem(R.id.setting);
-            SettingActivity setting = open(home, SettingActivity.class);
-            idle(500);
-            if (up) shadowOf(setting).clickMenuItem(android.R.id.home);
-            else setting.onBackPressed();
-            assertTrue(setting.isFinishing());
-            assertEquals(HomeActivity.mPlayer.getCurrentPosition(), HomeActivity.pref_Position.getInt("MP_Position", -1), 50);
-        }
-    }
 }
