@@ -77,7 +77,7 @@ public class AshtottaraActivity extends AppCompatActivity {
                         handler.removeCallbacksAndMessages(null);
                     } else {
                         // The runnable reposts itself, so it polls every 3000 ms for as long as
-                        // there is no connection.
+                        // there is no connection and the screen is not destroyed.
                         handler.postDelayed(this, 3000);
                     }
                 }catch (Exception ex){
@@ -324,11 +324,19 @@ public class AshtottaraActivity extends AppCompatActivity {
         // Pending ad retries are cancelled before finishing so that the runnable cannot run again
         // against a closed screen.
         handler.removeCallbacksAndMessages(null);
-        // HomeActivity.mPlayer must be non-null here, or leaving this screen throws. The player
+        // In a restarted process Home has no player yet, and there is nothing to save. The player
         // position is saved under "MP_Position" with apply(), which writes asynchronously.
-        int position = HomeActivity.mPlayer.getCurrentPosition();
-        HomeActivity.pref_edtr.putInt("MP_Position",position);
-        HomeActivity.pref_edtr.apply();
+        if (HomeActivity.mPlayer != null) {
+            int position = HomeActivity.mPlayer.getCurrentPosition();
+            HomeActivity.pref_edtr.putInt("MP_Position",position);
+            HomeActivity.pref_edtr.apply();
+        }
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
     }
 }

@@ -91,7 +91,7 @@ public class HanumanChalishaLyricsActivity extends AppCompatActivity {
                         handler.removeCallbacksAndMessages(null);
                     } else {
                         // While offline, the runnable reposts itself, so it checks the network
-                        // every 3000 ms until it can build the banner.
+                        // every 3000 ms until it can build the banner or the screen is destroyed.
                         handler.postDelayed(this, 3000);
                     }
                 } catch (Exception e) {
@@ -358,11 +358,19 @@ public class HanumanChalishaLyricsActivity extends AppCompatActivity {
         // Cancels a still-pending ad retry before the activity finishes. The toolbar home button
         // also comes through here.
         handler.removeCallbacksAndMessages(null);
-        // Requires HomeActivity.mPlayer to be set. The playback position is saved under
-        // "MP_Position" with apply(), which writes in the background.
-        int getCurrPos = HomeActivity.mPlayer.getCurrentPosition();
-        HomeActivity.pref_edtr.putInt("MP_Position", getCurrPos);
-        HomeActivity.pref_edtr.apply();
+        // In a restarted process Home has no player yet, and there is nothing to save. The playback
+        // position is saved under "MP_Position" with apply(), which writes in the background.
+        if (HomeActivity.mPlayer != null) {
+            int getCurrPos = HomeActivity.mPlayer.getCurrentPosition();
+            HomeActivity.pref_edtr.putInt("MP_Position", getCurrPos);
+            HomeActivity.pref_edtr.apply();
+        }
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
     }
 }

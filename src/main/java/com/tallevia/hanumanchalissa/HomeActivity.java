@@ -199,8 +199,9 @@ public class HomeActivity extends AppCompatActivity {
         //Initializing Global Variables
         s_name = getApplicationContext().getResources().getStringArray(R.array.s_name);
         s_lyrics = getApplicationContext().getResources().getStringArray(R.array.song_lyrics);
-        // This replaces the player created above. A player from MediaPlayer.create is prepared but
-        // not started, so it is not playing yet.
+        // The player created above is released and replaced. A player from MediaPlayer.create is
+        // prepared but not started, so it is not playing yet.
+        mPlayer.release();
         mPlayer = MediaPlayer.create(HomeActivity.this, Globle_Variable.song[Globle_Variable.pos]);
 
         txt_lyrics.setText(HomeActivity.s_lyrics[Globle_Variable.pos]);
@@ -221,8 +222,8 @@ public class HomeActivity extends AppCompatActivity {
         //Ads Accessing And showing on App Main Page
         handler = new Handler();
         // Ad loading waits 3 seconds, then checks the network every 3 seconds until it is
-        // available. It then fetches ad details once and clears all pending callbacks on this
-        // handler. An exception inside run() posts nothing more, so polling ends there.
+        // available or the screen is destroyed. It then fetches ad details once and clears all
+        // pending callbacks on this handler. An exception inside run() posts nothing more, so polling ends there.
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -246,8 +247,9 @@ public class HomeActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 // A separate local player plays the effect over the current track without
-                // replacing mPlayer. Each tap creates a new one.
+                // replacing mPlayer. Each tap creates a new one, released when its sound ends.
                 final MediaPlayer mPlayer = MediaPlayer.create(HomeActivity.this, R.raw.shankh);
+                mPlayer.setOnCompletionListener(MediaPlayer::release);
                 mPlayer.start();
             }
         });
@@ -255,6 +257,7 @@ public class HomeActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 final MediaPlayer mPlayer = MediaPlayer.create(HomeActivity.this, R.raw.bell);
+                mPlayer.setOnCompletionListener(MediaPlayer::release);
                 mPlayer.start();
             }
         });
@@ -526,6 +529,13 @@ public class HomeActivity extends AppCompatActivity {
             mPlayer.stop();
             HomeActivity.notificationManager.cancel(0);
         }
+        // The slideshow, the seek bar refresh, the ad polling and the player end with the screen;
+        // a new screen makes its own.
+        timer.cancel();
+        seekBar.removeCallbacks(run);
+        handler.removeCallbacksAndMessages(null);
+        mPlayer.release();
+        mPlayer = null;
     }
 
     /**
@@ -567,22 +577,23 @@ public class HomeActivity extends AppCompatActivity {
         notificationView.setTextViewText(R.id.noti_txt_sname, tv_songname.getText().toString());
 
         // All four service intents share request code 0 but carry different actions. That keeps
-        // them as four separate PendingIntents instead of one overwriting the others.
-        Intent intentPlay = new Intent("com.tallevia.hanumanchalissa.ACTION_PLAY");
+        // them as four separate PendingIntents instead of one overwriting the others. Each names
+        // this package, as the system starts no service for an implicit intent.
+        Intent intentPlay = new Intent("com.tallevia.hanumanchalissa.ACTION_PLAY").setPackage(getPackageName());
         PendingIntent pIntentPlay = PendingIntent.getService(getApplicationContext(), 0, intentPlay,
-                PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
-        Intent intentPause = new Intent("com.tallevia.hanumanchalissa.ACTION_PAUSE");
+        Intent intentPause = new Intent("com.tallevia.hanumanchalissa.ACTION_PAUSE").setPackage(getPackageName());
         PendingIntent pIntentPause = PendingIntent.getService(getApplicationContext(), 0, intentPause,
-                PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
-        Intent intentNext = new Intent("com.tallevia.hanumanchalissa.KEY_NEXT");
+        Intent intentNext = new Intent("com.tallevia.hanumanchalissa.KEY_NEXT").setPackage(getPackageName());
         PendingIntent pIntentNext = PendingIntent.getService(getApplicationContext(), 0, intentNext,
-                PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
-        Intent intentPrevious = new Intent("com.tallevia.hanumanchalissa.KEY_PREVIOUS");
+        Intent intentPrevious = new Intent("com.tallevia.hanumanchalissa.KEY_PREVIOUS").setPackage(getPackageName());
         PendingIntent pIntentPrevious = PendingIntent.getService(getApplicationContext(), 0, intentPrevious,
-                PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         Intent intent = new Intent(this, HomeActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);

@@ -86,7 +86,8 @@ public class SettingActivity extends AppCompatActivity {
         handler=new Handler();
 
         // Banner loading is retried every 3 seconds until a network is available, then all pending
-        // callbacks on this handler are removed so no further banners are added.
+        // callbacks on this handler are removed so no further banners are added. Closing the
+        // screen removes them too.
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -272,11 +273,20 @@ public class SettingActivity extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         handler.removeCallbacksAndMessages(null);
-        // Saves HomeActivity's playback position so it can resume; this needs HomeActivity.mPlayer
-        // to be non-null.
-        int pos = HomeActivity.mPlayer.getCurrentPosition();
-        HomeActivity.pref_edtr.putInt("MP_Position", pos);
-        HomeActivity.pref_edtr.apply();
+        // Saves HomeActivity's playback position so it can resume. In a restarted process Home
+        // has no player yet, and there is nothing to save.
+        if (HomeActivity.mPlayer != null) {
+            int pos = HomeActivity.mPlayer.getCurrentPosition();
+            HomeActivity.pref_edtr.putInt("MP_Position", pos);
+            HomeActivity.pref_edtr.apply();
+        }
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
+        if (mPlayer != null) mPlayer.release();
     }
 }

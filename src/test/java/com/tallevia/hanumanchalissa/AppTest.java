@@ -18,6 +18,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -55,6 +57,13 @@ public abstract class AppTest {
         home = homeController.get();
         waitFor(() -> home.viewPager.getCurrentItem() == 1); // the first slide, 10 ms in
         return home;
+    }
+
+    /** Home's player, views and notification unset, as when the system restarts the process for another part. */
+    static void restartedProcess() throws IllegalAccessException {
+        for (Field field : HomeActivity.class.getFields()) {
+            if (Modifier.isStatic(field.getModifiers()) && !field.getType().isPrimitive() && field.getType() != String.class) field.set(null, null);
+        }
     }
 
     /** Builds the screen that the given activity asked for last. */

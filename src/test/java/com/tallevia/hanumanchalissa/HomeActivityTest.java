@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,11 +23,14 @@ import com.tallevia.hanumanchalissa.Classes.Globle_Variable;
 import com.tallevia.hanumanchalissa.Classes.NotificationIntentService;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Timer;
+import java.util.TimerTask;
 
 public class HomeActivityTest extends AppTest {
 
@@ -114,6 +118,9 @@ public class HomeActivityTest extends AppTest {
         assertEquals(Host.sound(R.raw.bell), shadowOf(bell).getDataSource());
         assertTrue(conch.isPlaying() && bell.isPlaying());
         assertSame(track, HomeActivity.mPlayer);
+        idle(Host.DURATION + 100);
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(conch).getState());
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(bell).getState());
     }
 
     @Test
@@ -244,6 +251,35 @@ public class HomeActivityTest extends AppTest {
         HomeActivity.btn_play.performClick();
         assertTrack(5);
         assertEquals(0, HomeActivity.mPlayer.getCurrentPosition(), 50);
+    }
+
+    @Test
+    public void recreatingTheScreenEndsTheOldPlayerAndSlides() {
+        startHome();
+        HomeActivity.btn_play.performClick();
+        MediaPlayer track = HomeActivity.mPlayer;
+        Timer slides = home.timer;
+        homeController.recreate();
+        home = homeController.get();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(track).getState());
+        assertThrows(IllegalStateException.class, () -> slides.schedule(new TimerTask() {
+            @Override
+            public void run() {
+            }
+        }, 0));
+        assertEquals(View.VISIBLE, HomeActivity.btn_play.getVisibility());
+        HomeActivity.btn_play.performClick();
+        assertTrack(0);
+    }
+
+    @Test
+    public void inARestartedProcessEachScreenStillCloses() throws IllegalAccessException {
+        restartedProcess();
+        for (Class<?> screen : MENU_SCREENS) {
+            Activity opened = Robolectric.buildActivity(screen.asSubclass(Activity.class)).setup().get();
+            opened.onBackPressed();
+            assertTrue(opened.isFinishing());
+        }
     }
 
     @Test

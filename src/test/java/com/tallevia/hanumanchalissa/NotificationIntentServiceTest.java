@@ -2,6 +2,7 @@ package com.tallevia.hanumanchalissa;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -38,6 +39,8 @@ public class NotificationIntentServiceTest extends AppTest {
         }).findViewById(button).performClick();
         Intent sent = shadowOf(tapped[0]).getSavedIntent();
         assertTrue(shadowOf(tapped[0]).isServiceIntent());
+        assertTrue(shadowOf(tapped[0]).isImmutable());
+        assertTrue("explicit", sent.getPackage() != null || sent.getComponent() != null);
         assertEquals(NotificationIntentService.class.getName(), context.getPackageManager().resolveService(sent, 0).serviceInfo.name);
         if (service == null) service = Robolectric.buildService(NotificationIntentService.class).create();
         service.withIntent(sent).startCommand(0, 1);
@@ -62,6 +65,18 @@ public class NotificationIntentServiceTest extends AppTest {
         HomeActivityTest.assertTrack(6);
         tap(R.id.noti_next);
         HomeActivityTest.assertTrack(0);
+    }
+
+    @Test
+    public void inARestartedProcessTheServiceIgnoresTapsAndSavesNothing() throws Exception {
+        restartedProcess();
+        service = Robolectric.buildService(NotificationIntentService.class).create();
+        for (String action : new String[]{NotificationIntentService.ACTION_PLAY, NotificationIntentService.ACTION_PAUSE, NotificationIntentService.KEY_NEXT, NotificationIntentService.KEY_PREVIOUS}) {
+            service.withIntent(new Intent(action)).startCommand(0, 1);
+        }
+        Thread.sleep(600);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(HomeActivity.mPlayer);
     }
 
     @Test

@@ -65,7 +65,9 @@ public class NotificationIntentService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
 
-        if (intent != null) {
+        // After the process was killed, or once Home has closed, there is no player or screen to
+        // drive, so a tap does nothing.
+        if (intent != null && mPlayer != null) {
             String action = intent.getAction();
             globle_variable=new Globle_Variable();
 
@@ -201,6 +203,12 @@ public class NotificationIntentService extends Service {
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        mTimer.cancel();
+    }
+
+    @Override
     public void onTaskRemoved(Intent rootIntent) {
         super.onTaskRemoved(rootIntent);
 
@@ -262,7 +270,8 @@ public class NotificationIntentService extends Service {
                 @Override
                 public void run() {
                     // This local pos hides the statically imported track index; it is the playback
-                    // position in milliseconds and needs HomeActivity.mPlayer to be non-null.
+                    // position in milliseconds. Nothing is saved while Home has no player.
+                    if (mPlayer == null) return;
                     int pos = mPlayer.getCurrentPosition();
 
                     pref_edtr.putInt("MP_Position", pos);
