@@ -223,7 +223,8 @@ public class HomeActivity extends AppCompatActivity {
         handler = new Handler();
         // Ad loading waits 3 seconds, then checks the network every 3 seconds until it is
         // available or the screen is destroyed. It then fetches ad details once and clears all
-        // pending callbacks on this handler. An exception inside run() posts nothing more, so polling ends there.
+        // pending callbacks on this handler. An exception inside run() posts nothing more, so
+        // polling ends there.
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
