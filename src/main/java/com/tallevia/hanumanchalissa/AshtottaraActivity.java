@@ -55,7 +55,7 @@ public class AshtottaraActivity extends AppCompatActivity {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             getSupportActionBar().setTitle("Ashtottara Shatanamavali");
         }
-        txt_asto=(TextView)findViewById(R.id.txt_asto);
+        txt_asto=findViewById(R.id.txt_asto);
         adMobViewPlay = findViewById(R.id.adMobViewPlay);
         // The Handler is created on the main thread and bound to its looper. The runnable
         // therefore runs on the UI thread, where adding the AdView to the layout is allowed.
@@ -99,7 +99,7 @@ public class AshtottaraActivity extends AppCompatActivity {
         pref_font = getSharedPreferences("fontsize", Context.MODE_PRIVATE);
         // The default of 19 equals the small size, so the small button is highlighted before any
         // size has been chosen.
-        fsize =(float) pref_font.getFloat("fontsize", 19.0F);
+        fsize = pref_font.getFloat("fontsize", 19.0F);
         color = pref_font.getInt("colour1Key", R.color.fontcolor);
         txt_asto.setTextSize(fsize);
     }
@@ -124,7 +124,7 @@ public class AshtottaraActivity extends AppCompatActivity {
                 dialog.setContentView(R.layout.textsize_dialog);
                 // The saved size is re-read each time the dialog opens, so the highlight reflects
                 // the last committed choice and not the value from onCreate.
-                fsize =(float) pref_font.getFloat("fontsize", 19.0F);
+                fsize = pref_font.getFloat("fontsize", 19.0F);
                 color = pref_font.getInt("colour1Key", R.color.fontcolor);
                 btn_medium=dialog.findViewById(R.id.btn_medium);
                 btn_large=dialog.findViewById(R.id.btn_large);

@@ -60,19 +60,19 @@ public class HanumanChalishaLyricsActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_hanuman_chalisha_lyrics);
 
-        toolbar = (Toolbar) findViewById(R.id.toolBar);
+        toolbar = findViewById(R.id.toolBar);
         if (toolbar != null) {
             setSupportActionBar(toolbar);
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             getSupportActionBar().setTitle("Lyrics");
         }
 
-        txt_hc_lyrics = (TextView) findViewById(R.id.txt_hc_lyrics);
-        relative_main = (RelativeLayout) findViewById(R.id.relative_main);
-        scrollView = (ScrollView) findViewById(R.id.scrollView);
+        txt_hc_lyrics = findViewById(R.id.txt_hc_lyrics);
+        relative_main = findViewById(R.id.relative_main);
+        scrollView = findViewById(R.id.scrollView);
 
         // Banner ad, retried every 3 seconds until a network connection is available
-        adMobViewPlay = (RelativeLayout) findViewById(R.id.adMobViewPlay);
+        adMobViewPlay = findViewById(R.id.adMobViewPlay);
         handler = new Handler();
         handler.postDelayed(new Runnable() {
             @Override
@@ -151,13 +151,13 @@ public class HanumanChalishaLyricsActivity extends AppCompatActivity {
             // Re-read on each dialog open so the highlight reflects the most recent commit.
             str_lyricschalisha = prefs_lngchalisha.getString("lyrics", language);
 
-            btn_english = (Button) dialog.findViewById(R.id.btn_english);
-            btn_hindi = (Button) dialog.findViewById(R.id.btn_hindi);
-            btn_telugu = (Button) dialog.findViewById(R.id.btn_telugu);
-            btn_tamil = (Button) dialog.findViewById(R.id.btn_tamil);
-            btn_gujrati = (Button) dialog.findViewById(R.id.btn_gujrati);
-            btn_bangali = (Button) dialog.findViewById(R.id.btn_bangali);
-            close_btn = (ImageView) dialog.findViewById(R.id.close_btn);
+            btn_english = dialog.findViewById(R.id.btn_english);
+            btn_hindi = dialog.findViewById(R.id.btn_hindi);
+            btn_telugu = dialog.findViewById(R.id.btn_telugu);
+            btn_tamil = dialog.findViewById(R.id.btn_tamil);
+            btn_gujrati = dialog.findViewById(R.id.btn_gujrati);
+            btn_bangali = dialog.findViewById(R.id.btn_bangali);
+            close_btn = dialog.findViewById(R.id.close_btn);
 
 
             prefs_lngchalisha = getSharedPreferences("lyrics", Context.MODE_PRIVATE);
@@ -284,10 +284,10 @@ public class HanumanChalishaLyricsActivity extends AppCompatActivity {
             // Re-read on each dialog open so the highlight matches the last saved size.
             fontsizes = prefs_fonthchalisha.getFloat("fontsizes", 19);
 
-            btn_medium = (Button) dialog.findViewById(R.id.btn_medium);
-            btn_large = (Button) dialog.findViewById(R.id.btn_large);
-            btn_small = (Button) dialog.findViewById(R.id.btn_small);
-            close_btn = (ImageView) dialog.findViewById(R.id.close_btn);
+            btn_medium = dialog.findViewById(R.id.btn_medium);
+            btn_large = dialog.findViewById(R.id.btn_large);
+            btn_small = dialog.findViewById(R.id.btn_small);
+            close_btn = dialog.findViewById(R.id.close_btn);
 
             prefs_fonthchalisha = getSharedPreferences("fontsizes", Context.MODE_PRIVATE);
 

@@ -1,6 +1,5 @@
 package com.tallevia.hanumanchalissa.Classes;
 
-import android.app.Activity;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -31,26 +30,23 @@ public class GlobleFun {
         else
             return false;
     }
-    /**
-     * Requires context to be an Activity because of the casts below.
-     */
     public static void getDisplayHeight(Context context, RelativeLayout bottomView){
-        DisplayMetrics displayMetrics = ((Activity)context).getResources().getDisplayMetrics();
+        DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
         // Converts the screen height to dp, e.g. 1920 px at density 3.0 gives 640 dp, which falls
         // in the 50 dp bottom-margin band.
         float dpHeight = displayMetrics.heightPixels / displayMetrics.density;
 
         if(dpHeight<=400)
         {
-            setMargins((Activity) context,bottomView,0,0,0,35);
+            setMargins(context,bottomView,0,0,0,35);
         }
         else if (dpHeight>400 && dpHeight<=720)
         {
-            setMargins((Activity) context,bottomView,0,0,0,50);
+            setMargins(context,bottomView,0,0,0,50);
         }
         else if (dpHeight>720)
         {
-            setMargins((Activity) context,bottomView,0,0,0,90);
+            setMargins(context,bottomView,0,0,0,90);
 
         }
 
