@@ -9,7 +9,6 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
 import android.view.Menu;
-import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.Button;
@@ -106,8 +105,7 @@ public class AshtottaraActivity extends AppCompatActivity {
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        MenuInflater inflater = getMenuInflater();
-        inflater.inflate(R.menu.menu_lyrics,menu);
+        getMenuInflater().inflate(R.menu.menu_lyrics,menu);
         return super.onCreateOptionsMenu(menu);
     }
 
@@ -146,8 +144,7 @@ public class AshtottaraActivity extends AppCompatActivity {
                     public void onClick(View view) {
                         txt_asto.setTextSize(19.0F);
                         edtr_font.putFloat("fontsize", 19.0F);
-                        int clr = Color.parseColor("#888888");
-                        edtr_font.putInt("colour1Key", clr);
+                        edtr_font.putInt("colour1Key", Color.GRAY);
                         btn_small.setBackgroundColor(getResources().getColor(R.color.fontcolor));
                         // commit() writes synchronously before the dialog closes, so reopening the
                         // dialog right away reads the new size.
@@ -160,8 +157,7 @@ public class AshtottaraActivity extends AppCompatActivity {
                     public void onClick(View view) {
                         txt_asto.setTextSize(22.0F);
                         edtr_font.putFloat("fontsize", 22.0F);
-                        int clr = Color.parseColor("#888888");
-                        edtr_font.putInt("colour1Key", clr);
+                        edtr_font.putInt("colour1Key", Color.GRAY);
                         btn_medium.setBackgroundColor(getResources().getColor(R.color.fontcolor));
                         edtr_font.commit();
                         dialog.dismiss();
@@ -172,8 +168,7 @@ public class AshtottaraActivity extends AppCompatActivity {
                     public void onClick(View view) {
                         txt_asto.setTextSize(26.0F);
                         edtr_font.putFloat("fontsize", 26.0F);
-                        int clr = Color.parseColor("#888888");
-                        edtr_font.putInt("colour1Key", clr);
+                        edtr_font.putInt("colour1Key", Color.GRAY);
                         btn_large.setBackgroundColor(getResources().getColor(R.color.fontcolor));
                         edtr_font.commit();
                         dialog.dismiss();
@@ -229,8 +224,7 @@ public class AshtottaraActivity extends AppCompatActivity {
                         // The displayed text is stored as-is so that the equality checks in this
                         // dialog can later match it back to its language.
                         edtr_lang.putString("asto_lyrics", txt_asto.getText().toString());
-                        int clr = Color.parseColor("#888888");
-                        edtr_lang.putInt("colourKey", clr);
+                        edtr_lang.putInt("colourKey", Color.GRAY);
                         btn_english.setBackgroundColor(getResources().getColor(R.color.fontcolor));
                         edtr_lang.commit();
                         dialogs.dismiss();
@@ -241,8 +235,7 @@ public class AshtottaraActivity extends AppCompatActivity {
                     public void onClick(View view) {
                         txt_asto.setText(R.string.asto_hindi);
                         edtr_lang.putString("asto_lyrics", txt_asto.getText().toString());
-                        int clr = Color.parseColor("#888888");
-                        edtr_lang.putInt("colourKey", clr);
+                        edtr_lang.putInt("colourKey", Color.GRAY);
                         btn_hindi.setBackgroundColor(getResources().getColor(R.color.fontcolor));
                         edtr_lang.commit();
                         dialogs.dismiss();
@@ -254,8 +247,7 @@ public class AshtottaraActivity extends AppCompatActivity {
                         String tel=getString(R.string.asto_telugu);
                         txt_asto.setText(tel);
                         edtr_lang.putString("asto_lyrics", txt_asto.getText().toString());
-                        int clr = Color.parseColor("#888888");
-                        edtr_lang.putInt("colourKey", clr);
+                        edtr_lang.putInt("colourKey", Color.GRAY);
                         btn_telugu.setBackgroundColor(getResources().getColor(R.color.fontcolor));
                         edtr_lang.commit();
                         dialogs.dismiss();
@@ -267,8 +259,7 @@ public class AshtottaraActivity extends AppCompatActivity {
                         String tam=getString(R.string.asto_tamil);
                         txt_asto.setText(tam);
                         edtr_lang.putString("asto_lyrics", txt_asto.getText().toString());
-                        int clr = Color.parseColor("#888888");
-                        edtr_lang.putInt("colourKey", clr);
+                        edtr_lang.putInt("colourKey", Color.GRAY);
                         btn_tamil.setBackgroundColor(getResources().getColor(R.color.fontcolor));
                         edtr_lang.commit();
                         dialogs.dismiss();
@@ -280,8 +271,7 @@ public class AshtottaraActivity extends AppCompatActivity {
                         String guj=getString(R.string.asto_gujrati);
                         txt_asto.setText(guj);
                         edtr_lang.putString("asto_lyrics", txt_asto.getText().toString());
-                        int clr = Color.parseColor("#888888");
-                        edtr_lang.putInt("colourKey", clr);
+                        edtr_lang.putInt("colourKey", Color.GRAY);
                         btn_gujrati.setBackgroundColor(getResources().getColor(R.color.fontcolor));
                         edtr_lang.commit();
                         dialogs.dismiss();
@@ -293,8 +283,7 @@ public class AshtottaraActivity extends AppCompatActivity {
                         String ben=getString(R.string.asto_bengali);
                         txt_asto.setText(ben);
                         edtr_lang.putString("asto_lyrics", txt_asto.getText().toString());
-                        int clr = Color.parseColor("#888888");
-                        edtr_lang.putInt("colourKey", clr);
+                        edtr_lang.putInt("colourKey", Color.GRAY);
                         btn_bangali.setBackgroundColor(getResources().getColor(R.color.fontcolor));
                         edtr_lang.commit();
                         dialogs.dismiss();
@@ -327,8 +316,7 @@ public class AshtottaraActivity extends AppCompatActivity {
         // In a restarted process Home has no player yet, and there is nothing to save. The player
         // position is saved under "MP_Position" with apply(), which writes asynchronously.
         if (HomeActivity.mPlayer != null) {
-            int position = HomeActivity.mPlayer.getCurrentPosition();
-            HomeActivity.pref_edtr.putInt("MP_Position",position);
+            HomeActivity.pref_edtr.putInt("MP_Position",HomeActivity.mPlayer.getCurrentPosition());
             HomeActivity.pref_edtr.apply();
         }
         finish();

@@ -361,8 +361,7 @@ public class HanumanChalishaLyricsActivity extends AppCompatActivity {
         // In a restarted process Home has no player yet, and there is nothing to save. The playback
         // position is saved under "MP_Position" with apply(), which writes in the background.
         if (HomeActivity.mPlayer != null) {
-            int getCurrPos = HomeActivity.mPlayer.getCurrentPosition();
-            HomeActivity.pref_edtr.putInt("MP_Position", getCurrPos);
+            HomeActivity.pref_edtr.putInt("MP_Position", HomeActivity.mPlayer.getCurrentPosition());
             HomeActivity.pref_edtr.apply();
         }
         finish();

@@ -79,7 +79,6 @@ public class HomeActivity extends AppCompatActivity {
     View adContainer;
     AdView adView;
     Timer timer;
-    Globle_Variable globle_variable;
     public static Notification notification;
     public static RemoteViews notificationView;
     Handler mhandler;
@@ -154,9 +153,6 @@ public class HomeActivity extends AppCompatActivity {
         endTimer = findViewById(R.id.txt_seek_end);
         startTimer = findViewById(R.id.txt_seek_start);
 
-        endTimer = findViewById(R.id.txt_seek_end);
-        startTimer = findViewById(R.id.txt_seek_start);
-
         noti_TextTitle = findViewById(R.id.noti_txt_sname);
 
         adContainer = findViewById(R.id.adMobView);
@@ -171,10 +167,8 @@ public class HomeActivity extends AppCompatActivity {
         mPlayer = new MediaPlayer();
         mhandler = new Handler();
         timer = new Timer();
-        globle_variable = new Globle_Variable();
 
-        // Mode 0 is the same as MODE_PRIVATE.
-        pref_Position = getSharedPreferences("MP_Position", 0);
+        pref_Position = getSharedPreferences("MP_Position", MODE_PRIVATE);
         pref_edtr = pref_Position.edit();
 
         prefs_animation = getSharedPreferences("animation", HomeActivity.MODE_PRIVATE);
@@ -296,7 +290,6 @@ public class HomeActivity extends AppCompatActivity {
         // TimerTask runs on the timer's own thread, so each tick is posted to mhandler to move the
         // ViewPager on the main thread. Ticks start after 10 ms and repeat every 10000 ms. With 8
         // images, last is 7, and page 7 wraps back to page 0.
-        timer = new Timer();
         final Runnable runnable = new Runnable() {
             @Override
             public void run() {
@@ -634,8 +627,7 @@ public class HomeActivity extends AppCompatActivity {
     public void onPause() {
         super.onPause();
         if (mPlayer.isPlaying()) {
-            int Current_Position = mPlayer.getCurrentPosition();
-            pref_edtr.putInt("MP_Position", Current_Position);
+            pref_edtr.putInt("MP_Position", mPlayer.getCurrentPosition());
             pref_edtr.apply();
         }
 
@@ -657,8 +649,7 @@ public class HomeActivity extends AppCompatActivity {
                 SettingActivity.song_Changed = false;
             } else {
                 getSeekbar();
-                int Position = pref_Position.getInt("MP_Position", 0);
-                mPlayer.seekTo(Position);
+                mPlayer.seekTo(pref_Position.getInt("MP_Position", 0));
                 mPlayer.start();
             }
         } else if (SettingActivity.song_Changed) {
@@ -783,16 +774,13 @@ public class HomeActivity extends AppCompatActivity {
                 }
                 return true;
             case R.id.setting:
-                Intent intent2 = new Intent(this, SettingActivity.class);
-                startActivityForResult(intent2, 1);
+                startActivityForResult(new Intent(this, SettingActivity.class), 1);
                 return true;
             case R.id.hchalisa_lyrics:
-                Intent intent3 = new Intent(this, HanumanChalishaLyricsActivity.class);
-                startActivity(intent3);
+                startActivity(new Intent(this, HanumanChalishaLyricsActivity.class));
                 return true;
             case R.id.hastotra_lyrics:
-                Intent intent5 = new Intent(this, AshtottaraActivity.class);
-                startActivity(intent5);
+                startActivity(new Intent(this, AshtottaraActivity.class));
                 return true;
             case R.id.onoff_lyrics:
                 // The lyric setting defaults to "On" when nothing is stored yet. Each tap flips it

@@ -54,7 +54,6 @@ public class SettingActivity extends AppCompatActivity {
      */
     public static boolean song_Changed;
     String str_repeat_count;
-    Globle_Variable globle_variable;
     Handler handler;
     RelativeLayout adMobViewPlay;
     AdView adView;
@@ -82,7 +81,6 @@ public class SettingActivity extends AppCompatActivity {
 
         //......setting Banner Ads......
 
-        globle_variable = new Globle_Variable();
         handler=new Handler();
 
         // Banner loading is retried every 3 seconds until a network is available, then all pending
@@ -188,7 +186,7 @@ public class SettingActivity extends AppCompatActivity {
                         }
 
                         // This player is only created here and is never started in this class.
-                        mPlayer = MediaPlayer.create(SettingActivity.this, globle_variable.song[position]);
+                        mPlayer = MediaPlayer.create(SettingActivity.this, Globle_Variable.song[position]);
 
                         // Globle_Variable.pos is the shared track index that the notification
                         // service's next and previous actions step from.
@@ -276,8 +274,7 @@ public class SettingActivity extends AppCompatActivity {
         // Saves HomeActivity's playback position so it can resume. In a restarted process Home
         // has no player yet, and there is nothing to save.
         if (HomeActivity.mPlayer != null) {
-            int pos = HomeActivity.mPlayer.getCurrentPosition();
-            HomeActivity.pref_edtr.putInt("MP_Position", pos);
+            HomeActivity.pref_edtr.putInt("MP_Position", HomeActivity.mPlayer.getCurrentPosition());
             HomeActivity.pref_edtr.apply();
         }
         finish();

@@ -45,7 +45,6 @@ public class NotificationIntentService extends Service {
 
     public static final int delay = 500  ;   // timer period in milliseconds
 
-    Globle_Variable globle_variable;
 
 
     @Override
@@ -69,7 +68,6 @@ public class NotificationIntentService extends Service {
         // drive, so a tap does nothing.
         if (intent != null && mPlayer != null) {
             String action = intent.getAction();
-            globle_variable=new Globle_Variable();
 
             if(!TextUtils.isEmpty(action)) {
 
@@ -269,12 +267,9 @@ public class NotificationIntentService extends Service {
             mHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    // This local pos hides the statically imported track index; it is the playback
-                    // position in milliseconds. Nothing is saved while Home has no player.
+                    // Nothing is saved while Home has no player.
                     if (mPlayer == null) return;
-                    int pos = mPlayer.getCurrentPosition();
-
-                    pref_edtr.putInt("MP_Position", pos);
+                    pref_edtr.putInt("MP_Position", mPlayer.getCurrentPosition());
                     pref_edtr.apply();
                 }
             });

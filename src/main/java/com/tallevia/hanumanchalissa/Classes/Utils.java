@@ -30,8 +30,7 @@ public class Utils {
             // Reduces HSV value (brightness) to 80%, e.g. a value of 1.0 becomes 0.8, keeping hue
             // and saturation.
             hsv[2] *= 0.8f;
-            color = Color.HSVToColor(hsv);
-            return color;
+            return Color.HSVToColor(hsv);
         }
 
 }
