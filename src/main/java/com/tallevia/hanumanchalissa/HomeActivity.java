@@ -241,19 +241,19 @@ public class HomeActivity extends AppCompatActivity {
         shankh.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // A separate local player plays the effect over the current track without
-                // replacing mPlayer. Each tap creates a new one, released when its sound ends.
-                final MediaPlayer mPlayer = MediaPlayer.create(HomeActivity.this, R.raw.shankh);
-                mPlayer.setOnCompletionListener(MediaPlayer::release);
-                mPlayer.start();
+                // A separate player plays the effect over the current track without replacing
+                // mPlayer. Each tap creates a new one, released when its sound ends.
+                final MediaPlayer shankhPlayer = MediaPlayer.create(HomeActivity.this, R.raw.shankh);
+                shankhPlayer.setOnCompletionListener(MediaPlayer::release);
+                shankhPlayer.start();
             }
         });
         bell.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                final MediaPlayer mPlayer = MediaPlayer.create(HomeActivity.this, R.raw.bell);
-                mPlayer.setOnCompletionListener(MediaPlayer::release);
-                mPlayer.start();
+                final MediaPlayer bellPlayer = MediaPlayer.create(HomeActivity.this, R.raw.bell);
+                bellPlayer.setOnCompletionListener(MediaPlayer::release);
+                bellPlayer.start();
             }
         });
 
@@ -318,7 +318,7 @@ public class HomeActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
 
-                // Wraps around: with 5 songs, previous from position 0 goes to position 4.
+                // Wraps around: with 7 songs, previous from position 0 goes to position 6.
                 if (Globle_Variable.pos > 0) {
                     Globle_Variable.pos--;
                 } else {
@@ -446,19 +446,19 @@ public class HomeActivity extends AppCompatActivity {
         getSeekbar();
         // A one-element array lets the anonymous listener change the counter, since it can only
         // capture effectively final locals. Each new player gets its own counter starting at 0.
-        final int[] tapCount = {0};
+        final int[] replayCount = {0};
 
         mPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
             @Override
             public void onCompletion(MediaPlayer mp) {
                 //play song auto
-                if (tapCount[0] < SettingActivity.count) {
+                if (replayCount[0] < SettingActivity.count) {
                     //play song
                     getSeekbar();
                     // Calling start() on a completed player plays the track again from the
                     // beginning.
                     mp.start();
-                    tapCount[0]++;
+                    replayCount[0]++;
                     btn_pause.setVisibility(View.VISIBLE);
                     btn_play.setVisibility(View.INVISIBLE);
 
@@ -593,7 +593,7 @@ public class HomeActivity extends AppCompatActivity {
         intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_IMMUTABLE);
 
-        Uri notification = RingtoneManager.getDefaultUri(0);
+        Uri sound = RingtoneManager.getDefaultUri(0);
         // On Android 8 and later, this notification only appears if a channel with id "channel2"
         // already exists.
         HomeActivity.notification = new NotificationCompat.Builder(getApplicationContext(), "channel2")
@@ -602,7 +602,7 @@ public class HomeActivity extends AppCompatActivity {
                 .setPriority(NotificationCompat.PRIORITY_HIGH)
                 .setOnlyAlertOnce(true)
                 .setContentIntent(pendingIntent)
-                .setSound(notification).build();
+                .setSound(sound).build();
 
         // While paused (play button visible) the notification can be swiped away. While playing it
         // is ongoing. This depends on the play button's visibility being set before the call.

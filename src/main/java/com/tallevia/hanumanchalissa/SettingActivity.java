@@ -143,8 +143,8 @@ public class SettingActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 final AlertDialog alertDialog = new AlertDialog.Builder(SettingActivity.this).create();
-                final View langContentView = getLayoutInflater().inflate(R.layout.tracks_list, null);
-                alertDialog.setView(langContentView);
+                final View dialogView = getLayoutInflater().inflate(R.layout.tracks_list, null);
+                alertDialog.setView(dialogView);
                 alertDialog.setTitle(Html.fromHtml("<font color= '#ffffff'><b>All Tracks<b></font>"));
                 alertDialog.getWindow().setBackgroundDrawableResource(R.color.colorPrimary);
 
@@ -155,7 +155,7 @@ public class SettingActivity extends AppCompatActivity {
                 // ed is shared with the repeat dialog; each dialog reassigns it when opened, so a
                 // pick writes to whichever preference file was opened last.
                 ed = prefes.edit();
-                ListView listView = langContentView.findViewById(R.id.lv_diloge);
+                ListView listView = dialogView.findViewById(R.id.lv_diloge);
                 listView.setBackgroundResource(R.color.dialog_bgcolor);
 
 
@@ -205,8 +205,8 @@ public class SettingActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 final AlertDialog alertDialog = new AlertDialog.Builder(SettingActivity.this).create();
-                final View langContentView = getLayoutInflater().inflate(R.layout.tracks_list, null);
-                alertDialog.setView(langContentView);
+                final View dialogView = getLayoutInflater().inflate(R.layout.tracks_list, null);
+                alertDialog.setView(dialogView);
 
                 alertDialog.setTitle(Html.fromHtml("<font color= '#ffffff'>Repeat</font>"));
 
@@ -218,7 +218,7 @@ public class SettingActivity extends AppCompatActivity {
                 pre = getSharedPreferences("repeat", MODE_PRIVATE);
                 ed = pre.edit();
 
-                ListView listView = langContentView.findViewById(R.id.lv_diloge);
+                ListView listView = dialogView.findViewById(R.id.lv_diloge);
                 listView.setBackgroundResource(R.color.dialog_bgcolor);
 
                 arrayAdapter = new ArrayAdapter<>(getApplicationContext(), android.R.layout.simple_list_item_1, repeat_count);
@@ -231,14 +231,14 @@ public class SettingActivity extends AppCompatActivity {
 
                         // The entry is split on spaces, and only the first word is parsed, e.g. "5
                         // times" gives count 5.
-                        String[] careerEntry = arrayAdapter.getItem(position).split(" ");
+                        String[] repeatWords = arrayAdapter.getItem(position).split(" ");
                         str_repeat_count = repeat_count[position];
                         txt_repeat.setText(str_repeat_count);
                         ed.putString("repeat", txt_repeat.getText().toString());
                         ed.apply();
 
                         try {
-                            count = Integer.parseInt(careerEntry[0]);
+                            count = Integer.parseInt(repeatWords[0]);
                             // The dialog closes only when parsing succeeds; a non-numeric first
                             // word leaves it open, although the text is already saved.
                             alertDialog.dismiss();
