@@ -46,7 +46,6 @@ public class NotificationIntentService extends Service {
     public static final int delay = 500  ;   // timer period in milliseconds
 
 
-
     @Override
     public void onCreate() {
         // onCreate runs once per service instance, so mTimer is always null here and a new timer
